@@ -1,0 +1,101 @@
+package com.prinerio.coderedigo;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.StringTokenizer;
+
+class MyAdapter extends BaseAdapter {
+    /**
+     * Static, so the last adapter constructed sets this for every instance.
+     */
+    private static boolean isclick = true;
+    private static StringTokenizer strtoken;
+    private Context context;
+    private ArrayList<String> data;
+    private String dyntext;
+    private int fcolor;
+    private float fsize;
+    private int lv_height;
+    private int lv_width;
+    private int nooftv;
+
+    /**
+     * nooftv2 is not stored; the column count is read from the first field of dyntext2 in getView.
+     */
+    public MyAdapter(Context c, ArrayList<String> data2, String dyntext2, int nooftv2, int width, int height, int fcolor2, float fsize2, boolean isclickable) {
+        this.context = c;
+        this.data = data2;
+        this.dyntext = dyntext2;
+        this.lv_width = width;
+        this.lv_height = height;
+        this.fcolor = fcolor2;
+        this.fsize = fsize2;
+        isclick = isclickable;
+    }
+
+    public int getCount() {
+        return this.data.size();
+    }
+
+    public Object getItem(int position) {
+        return this.data.get(position);
+    }
+
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    public View getView(int pos, View convertView, ViewGroup viewGroup) {
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            holder.ll = new LinearLayout(this.context);
+            // -2 is WRAP_CONTENT; orientation 0 below is HORIZONTAL.
+            holder.ll.setLayoutParams(new AbsListView.LayoutParams(-2, -2));
+            holder.ll.setOrientation(0);
+            StringTokenizer rowtoken = new StringTokenizer(this.data.get(pos), "|");
+            // dyntext is "count:pct:pct:..."; each percent sets one column's width.
+            StringTokenizer c_strtoken = new StringTokenizer(this.dyntext, ":");
+            this.nooftv = Integer.parseInt(c_strtoken.nextToken().toString());
+            TextView[] tv = new TextView[this.nooftv];
+            // Stops at the first of count, row fields or percents to run out, so a short row
+            // yields fewer columns.
+            for (int i = 0; i < this.nooftv && rowtoken.hasMoreElements() && c_strtoken.hasMoreElements(); i++) {
+                tv[i] = new TextView(this.context);
+                // Width is percent of lv_width, e.g. 25 with lv_width 400 gives 100 px.
+                tv[i].setLayoutParams(new AbsListView.LayoutParams((int) ((Float.parseFloat(c_strtoken.nextToken()) / 100.0f) * ((float) this.lv_width)), -2));
+                tv[i].setTextColor(this.fcolor);
+                tv[i].setTypeface(Typeface.SANS_SERIF);
+                // Unit 0 is COMPLEX_UNIT_PX, so fsize is taken in raw pixels.
+                tv[i].setTextSize(0, this.fsize);
+                tv[i].setText(rowtoken.nextToken());
+                tv[i].setSingleLine(false);
+                // 16 is Gravity.CENTER_VERTICAL.
+                tv[i].setGravity(16);
+                holder.ll.addView(tv[i]);
+            }
+            holder.ll.setTag(holder);
+            convertView = holder.ll;
+        } else {
+            // A recycled view is returned as built; its text is not reset for pos.
+            holder = (ViewHolder) convertView.getTag();
+        }
+        return convertView;
+    }
+
+    static class ViewHolder {
+        LinearLayout ll;
+
+        ViewHolder() {
+        }
+    }
+
+}
