@@ -7,6 +7,13 @@ import java.io.File;
 public class Application_defaults {
 
 	/**
+	 * Address of the application server, read once from the system property coderedigo.server.
+	 * ClientSocket connects to server_port; CameraSocket uploads to its own port on the same host.
+	 */
+	public static String server_name = System.getProperty("coderedigo.server", "203.0.113.10");
+	public static int server_port = 9000;
+
+	/**
 	 * Paths are fixed when the class first loads; the doubled separator gives "//" before "chart",
 	 * which file paths accept.
 	 */

@@ -37,7 +37,7 @@ public class CameraSocket extends Thread
         }
     };
      
-    private String testServerName ="203.0.113.10";
+    private String testServerName = Application_defaults.server_name;
     private int port = 9001;
  
  

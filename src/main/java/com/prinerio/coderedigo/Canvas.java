@@ -2595,7 +2595,8 @@ class Canvas extends Widget {
 						String temp_text = ((android.widget.EditText) wid_can.rel.getChildAt(ii))
 								.getText().toString();
 						action.put(((Widget) wid_can.wid_arr.get(((android.widget.EditText) wid_can.rel
-								.getChildAt(ii)).getId() - 1)).id, temp_text);
+								.getChildAt(ii)).getId() - 1)).id, new TextwithCursorPos(temp_text,
+								temp_text.length(), temp_text.length()));
 						if (clicked_button_text.equalsIgnoreCase("cancel") != true) {
 
 							Pattern pattern;
