@@ -3,11 +3,9 @@ package com.prinerio.coderedigo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.OrientationEventListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -68,13 +66,8 @@ public class LibraryCallsTest {
 			new Downloader(act).execute(target.getPath(),
 					"http://127.0.0.1:" + server.getAddress().getPort() + "/docs/report.pdf");
 
-			Intent view = null;
-			for (long end = System.currentTimeMillis() + 15000; view == null; Thread.sleep(10)) {
-				shadowOf(Looper.getMainLooper()).idle();
-				view = shadowOf(act).getNextStartedActivity();
-				if (System.currentTimeMillis() > end)
-					fail("no PDF viewer was started");
-			}
+			AppRun.await(() -> shadowOf(act).peekNextStartedActivity() != null);
+			Intent view = shadowOf(act).getNextStartedActivity();
 			assertArrayEquals(body, Files.readAllBytes(target.toPath()));
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertEquals("application/pdf", view.getType());
