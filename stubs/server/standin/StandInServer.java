@@ -422,34 +422,30 @@ public final class StandInServer {
             tag(x, "landscape", landscape);
             x.append("</screen_data>");
             List<byte[]> files = new ArrayList<>();
-            for (File f : listFiles(new File(dir, "widgets"))) {
-                String id = idOf(f);
-                if (partial && !changed.contains(id)) {
-                    continue;
-                }
-                byte[] bytes = fill(f);
-                files.add(bytes);
-                x.append("<widget>");
-                tag(x, "widget_id", id);
-                tag(x, "widget_data_file_name", f.getName());
-                tag(x, "widget_data_file_size", String.valueOf(bytes.length));
-                x.append("</widget>");
-            }
-            for (File f : listFiles(new File(dir, "charts"))) {
-                String id = idOf(f);
-                if (partial && !changed.contains(id)) {
-                    continue;
-                }
-                byte[] bytes = fill(f);
-                files.add(bytes);
-                x.append("<chart_data>");
-                tag(x, "chart_id", id);
-                tag(x, "chart_file_name", f.getName());
-                tag(x, "chart_data_file_size", String.valueOf(bytes.length));
-                x.append("</chart_data>");
-            }
+            list(x, files, new File(dir, "widgets"), partial, changed,
+                    "widget", "widget_id", "widget_data_file_name", "widget_data_file_size");
+            list(x, files, new File(dir, "charts"), partial, changed,
+                    "chart_data", "chart_id", "chart_file_name", "chart_data_file_size");
             x.append("</main>");
             return new Reply(x.toString(), List.copyOf(files));
+        }
+
+        /** Lists each file of the folder (on a partial reply only the changed ids') and keeps its bytes. */
+        private void list(StringBuilder x, List<byte[]> files, File folder, boolean partial, List<String> changed,
+                String element, String idTag, String nameTag, String sizeTag) {
+            for (File f : listFiles(folder)) {
+                String id = idOf(f);
+                if (partial && !changed.contains(id)) {
+                    continue;
+                }
+                byte[] bytes = fill(f);
+                files.add(bytes);
+                x.append('<').append(element).append('>');
+                tag(x, idTag, id);
+                tag(x, nameTag, f.getName());
+                tag(x, sizeTag, String.valueOf(bytes.length));
+                x.append("</").append(element).append('>');
+            }
         }
 
         /** The file's bytes with ${W} / ${W:default} replaced by the values sent. */

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.antlr.runtime.ANTLRStringStream;
+import org.antlr.runtime.CommonTokenStream;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,6 +75,11 @@ final class AppRun {
 			}
 		}
 		fail("timed out");
+	}
+
+	/** The Canvas that a screen script builds. */
+	static Canvas parse(String script) throws Exception {
+		return new Expr27Parser(new CommonTokenStream(new Expr27Lexer(new ANTLRStringStream(script)))).prog();
 	}
 
 	/** Lets a request that may still be out come back. */

@@ -16,8 +16,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.antlr.runtime.ANTLRStringStream;
-import org.antlr.runtime.CommonTokenStream;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -43,9 +41,9 @@ public class SvgTest {
 		Files.write(pie.toPath(), RED_SQUARE.getBytes(StandardCharsets.UTF_8));
 		WidgetDisplayActivity.chart_dir_path = charts.getPath() + File.separator;
 		WidgetDisplayActivity act = Robolectric.buildActivity(WidgetDisplayActivity.class).setup().get();
-		Canvas can = new Expr27Parser(new CommonTokenStream(new Expr27Lexer(new ANTLRStringStream(
+		Canvas can = AppRun.parse(
 				"can = Canvas.new(480,800)\nc = Chart.new(200,100)\nc.set(setChart,\"pie\")\n"
-						+ "can.add(c,10,20)\ncan.display()\n")))).prog();
+						+ "can.add(c,10,20)\ncan.display()\n");
 
 		RelativeLayout screen = can.Canvas_display(act, act);
 		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

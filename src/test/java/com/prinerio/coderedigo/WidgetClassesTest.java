@@ -17,8 +17,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.antlr.runtime.ANTLRStringStream;
-import org.antlr.runtime.CommonTokenStream;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -44,9 +42,9 @@ public class WidgetClassesTest {
 		Files.write(new File(screen, "photo.img").toPath(), PNG_2X3.getBytes("UTF-8"));
 		WidgetDisplayActivity.dir_path = screen.getPath() + File.separator;
 		WidgetDisplayActivity act = Robolectric.buildActivity(WidgetDisplayActivity.class).setup().get();
-		Canvas can = new Expr27Parser(new CommonTokenStream(new Expr27Lexer(new ANTLRStringStream(
+		Canvas can = AppRun.parse(
 				"can = Canvas.new(480,800)\nphoto = BinaryDataWidget.new(120,90)\n"
-						+ "photo.set(setBinaryData,img)\ncan.add(photo,0,0)\ncan.display()\n")))).prog();
+						+ "photo.set(setBinaryData,img)\ncan.add(photo,0,0)\ncan.display()\n");
 
 		can.Canvas_display(act, act);
 
