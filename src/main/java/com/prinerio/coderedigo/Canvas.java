@@ -2440,9 +2440,7 @@ class Canvas extends Widget {
 				android.widget.RadioGroup rg = (android.widget.RadioGroup) tmp_can.rel
 						.getChildAt(ii);
 				if (rg.getCheckedRadioButtonId() != -1) {
-					android.widget.RadioButton rb = (android.widget.RadioButton) tmp_can.parent_activity
-							.findViewById(rg.getCheckedRadioButtonId());
-					rb.setChecked(false);
+					rg.clearCheck();
 				}
 
 			} else if (tmp_can.rel.getChildAt(ii) instanceof HorizontalScrollView) {
@@ -2452,9 +2450,7 @@ class Canvas extends Widget {
 						.getChildAt(0);
 
 				if (rg.getCheckedRadioButtonId() != -1) {
-					android.widget.RadioButton rb = (android.widget.RadioButton) hsv
-							.findViewById(rg.getCheckedRadioButtonId());
-					rb.setChecked(false);
+					rg.clearCheck();
 
 				}
 			} else if (tmp_can.rel.getChildAt(ii) instanceof ScrollView) {
@@ -2462,9 +2458,7 @@ class Canvas extends Widget {
 				android.widget.RadioGroup rg = (android.widget.RadioGroup) vsv
 						.getChildAt(0);
 				if (rg.getCheckedRadioButtonId() != -1) {
-					android.widget.RadioButton rb = (android.widget.RadioButton) vsv
-							.findViewById(rg.getCheckedRadioButtonId());
-					rb.setChecked(false);
+					rg.clearCheck();
 
 				}
 			} else if (tmp_can.rel.getChildAt(ii) instanceof RelativeLayout) {
@@ -2597,7 +2591,8 @@ class Canvas extends Widget {
 						action.put(((Widget) wid_can.wid_arr.get(((android.widget.EditText) wid_can.rel
 								.getChildAt(ii)).getId() - 1)).id, new TextwithCursorPos(temp_text,
 								temp_text.length(), temp_text.length()));
-						if (clicked_button_text.equalsIgnoreCase("cancel") != true) {
+						if (((WidgetDisplayActivity) parent_context).onclick
+								&& clicked_button_text.equalsIgnoreCase("cancel") != true) {
 
 							Pattern pattern;
 							Matcher matcher;
@@ -2623,7 +2618,13 @@ class Canvas extends Widget {
 													public void onClick(
 															DialogInterface dialog,
 															int id) {
-														field_error = 1;
+														((WidgetDisplayActivity) parent_context).onclick = false;
+														((WidgetDisplayActivity) parent_context).allow_config_change = true;
+														if (((WidgetDisplayActivity) parent_context).lock
+																.isLocked()) {
+															((WidgetDisplayActivity) parent_context).lock
+																	.unlock();
+														}
 														action.clear();
 														return;
 
@@ -2701,7 +2702,7 @@ class Canvas extends Widget {
 								.getChildAt(0);
 						int id = rg.getCheckedRadioButtonId();
 						if (id != -1 && id != 9999 && id < 10050) {
-							android.widget.RadioButton rb = (android.widget.RadioButton) parent_activity
+							android.widget.RadioButton rb = (android.widget.RadioButton) hsv
 									.findViewById(rg
 											.getCheckedRadioButtonId());
 							if (rb.getText().toString() != null) {
@@ -2720,7 +2721,7 @@ class Canvas extends Widget {
 								.getChildAt(0);
 						int id = rg.getCheckedRadioButtonId();
 						if (id != -1 && id != 9999 && id < 10050) {
-							android.widget.RadioButton rb = (android.widget.RadioButton) parent_activity
+							android.widget.RadioButton rb = (android.widget.RadioButton) scv
 									.findViewById(rg
 											.getCheckedRadioButtonId());
 							action.put(

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 2 and 3: the application list and opening an application. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +49,7 @@ public class AppListTest {
 	public void errorReplyShowsErrorTrappedAndOkBringsTheListBack() {
 		SpinnerActivity apps = Robolectric.buildActivity(SpinnerActivity.class,
 				new Intent().putExtra("appXml", String.format(ONE_APP, "Missing", "9"))).setup().get();
-		AppRun.await(() -> ShadowDialog.getLatestDialog() != null);
-
-		AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog error = AppRun.alert();
 		assertEquals("Error Trapped", shadowOf(error).getTitle().toString());
 		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRun.await(() -> apps.findViewById(R.id.my_spinner) != null);

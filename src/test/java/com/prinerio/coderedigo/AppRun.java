@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -179,6 +180,13 @@ final class AppRun {
 	static View content(Activity act) {
 		ViewGroup root = (ViewGroup) act.findViewById(android.R.id.content);
 		return root.getChildCount() == 0 ? null : root.getChildAt(0);
+	}
+
+	/** Waits for an alert, not the progress dialog that a request shows, and returns it. */
+	static AlertDialog alert() {
+		await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
 	static String dialogMessage() {

@@ -50,7 +50,7 @@ public class InputTest {
 		AppRun.find(screen, "Full name").setText("Ann Lee");
 		AppRun.find(screen, "E-mail").setText("ann@example.org");
 		((CheckBox) AppRun.find(screen, "I agree to the terms")).setChecked(true);
-		((RadioButton) AppRun.find(screen, "Green")).setChecked(true);
+		((RadioButton) AppRun.find(screen, "Blue")).setChecked(true);
 
 		AppRun.click(screen, AppRun.find(screen, "Send"));
 
@@ -59,11 +59,11 @@ public class InputTest {
 		assertTrue(sent, sent.contains("email    : ann@example.org"));
 		assertTrue(sent, sent.contains("agree    : true"));
 		assertTrue(sent, sent.contains("size     : Medium"));
-		assertTrue(sent, sent.contains("color    : Green"));
+		assertTrue(sent, sent.contains("color    : Blue"));
 	}
 
 	@Test
-	public void failedPatternShowsInvalidInputAndSendsNothing() {
+	public void failedPatternShowsInvalidInputSendsNothingAndACorrectionIsSent() {
 		AppRun.openMenu(screen, 0);
 		AppRun.find(screen, "E-mail").setText("not an address");
 		View form = AppRun.content(screen);
@@ -73,6 +73,12 @@ public class InputTest {
 
 		assertEquals("Invalid input", AppRun.dialogMessage());
 		assertSame(form, AppRun.content(screen));
+
+		AppRun.find(screen, "E-mail").setText("ann@example.org");
+		AppRun.alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AppRun.click(screen, AppRun.find(screen, "Send"));
+		assertTrue(summary().contains("email    : ann@example.org"));
 	}
 
 	@Test
@@ -119,7 +125,7 @@ public class InputTest {
 	}
 
 	@Test
-	public void clearEmptiesFieldsBoxesAndChoices() {
+	public void clearEmptiesFieldsBoxesAndChoicesAndSendsThemEmpty() {
 		AppRun.openMenu(screen, 0);
 		AppRun.find(screen, "Full name").setText("Ann Lee");
 		CheckBox agree = (CheckBox) AppRun.find(screen, "I agree to the terms");
@@ -132,6 +138,11 @@ public class InputTest {
 		assertFalse(agree.isChecked());
 		for (RadioButton choice : AppRun.all(AppRun.content(screen), RadioButton.class))
 			assertFalse(choice.getText().toString(), choice.isChecked());
+
+		AppRun.find(screen, "E-mail").setText("ann@example.org");
+		AppRun.click(screen, AppRun.find(screen, "Send"));
+		String sent = summary();
+		assertTrue(sent, sent.contains("size     : \n") && sent.contains("color    : \n"));
 	}
 
 	@Test

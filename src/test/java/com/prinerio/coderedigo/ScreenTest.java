@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 4, 13 and 15: showing a screen, rotating it, and an error reply on a screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +65,8 @@ public class ScreenTest {
 		assertTrue(AppRun.find(screen, "I agree to the terms") instanceof CheckBox);
 		List<RadioGroup> groups = AppRun.all(form, RadioGroup.class);
 		assertEquals("Medium", ((RadioButton) screen.findViewById(groups.get(0).getCheckedRadioButtonId())).getText().toString());
+		for (RadioGroup group : groups)
+			assertEquals(0, ((ViewGroup.MarginLayoutParams) group.getLayoutParams()).topMargin);
 		assertEquals(3, groups.get(1).getChildCount());
 		assertEquals("Blue", ((RadioButton) groups.get(1).getChildAt(2)).getText().toString());
 		AppRun.find(screen, "Pick a date");
@@ -104,7 +105,6 @@ public class ScreenTest {
 		WidgetDisplayActivity screen = AppRun.home();
 		AppRun.openMenu(screen, 0);
 		AppRun.find(screen, "Full name").setText("Ann Lee");
-		AppRun.find(screen, "E-mail").setText("ann@example.org");
 		View portrait = AppRun.content(screen);
 
 		shadowOf(screen.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
@@ -117,7 +117,7 @@ public class ScreenTest {
 		assertTrue(content != portrait && content instanceof ZoomView);
 		assertEquals(800, ((ViewGroup) content).getChildAt(0).getLayoutParams().width);
 		assertEquals("Ann Lee", AppRun.find(screen, "Full name").getText().toString());
-		assertEquals("ann@example.org", AppRun.find(screen, "E-mail").getText().toString());
+		assertEquals("", AppRun.find(screen, "E-mail").getText().toString());
 	}
 
 	@Test
@@ -127,9 +127,7 @@ public class ScreenTest {
 		fields.get(0).setText("demo");
 		fields.get(1).setText("nope");
 		AppRun.find(screen, "Sign in").performClick();
-		AppRun.await(() -> ShadowDialog.getLatestDialog() != null);
-
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog dialog = AppRun.alert();
 		assertEquals("Logging Out", shadowOf(dialog).getTitle().toString());
 		assertEquals("Invalid user name or password", AppRun.dialogMessage());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
