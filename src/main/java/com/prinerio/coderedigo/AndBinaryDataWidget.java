@@ -20,18 +20,20 @@ public class AndBinaryDataWidget extends TextView {
 	}
 
 	/**
-	 * Only "png" and "jpg" (any case) are decoded as images; any other type shows the type string
-	 * as text. A null filetype throws before anything is set.
+	 * Only "png" and "jpg" (any case) are decoded as images; any other type, or bytes that do not
+	 * decode, shows the type string as text. A null filetype throws before anything is set.
 	 */
 	public AndBinaryDataWidget(Context context, String binarydatafile, byte[] binarydata,String filetype) {
 		super(context);
 
 		binarydatafilename = binarydatafile;
 		binarydata_filetype = filetype;
-		if (binarydata_filetype.equalsIgnoreCase("png")||binarydata_filetype.equalsIgnoreCase("jpg")) {
+		Bitmap bitmapimage = null;
+		if (binarydata_filetype.equalsIgnoreCase("png")||binarydata_filetype.equalsIgnoreCase("jpg"))
+			bitmapimage = BitmapFactory.decodeByteArray(binarydata, 0, binarydata.length);
+		if (bitmapimage != null) {
 
 			Bitmap bitmap1, bitmap;
-			Bitmap bitmapimage = BitmapFactory.decodeByteArray(binarydata, 0, binarydata.length);
 			bitmap1 = bitmapimage;
 			int width = bitmap1.getWidth();
 			int height = bitmap1.getHeight();
@@ -43,9 +45,9 @@ public class AndBinaryDataWidget extends TextView {
 				// 2048x1228.
 				nh = (int) (height * (2048.0 / width));
 				bitmap = Bitmap.createScaledBitmap(bitmap1, 2048, nh, true);
-				if (height > 4000) {
-					// The height check uses the original height, but the new width comes from the
-					// already scaled bitmap, so both sides end at or below 2048.
+				if (bitmap.getHeight() > 2048) {
+					// The scaled height is still over 2048, so height becomes 2048 and the width
+					// follows, e.g. 5000x8000 becomes 1280x2048.
 					nh = (int) (bitmap.getWidth() * (2048.0 / bitmap.getHeight()));
 					bitmap = Bitmap.createScaledBitmap(bitmap, nh, 2048, true);
 					drawable = new BitmapDrawable(this.getResources(), bitmap);

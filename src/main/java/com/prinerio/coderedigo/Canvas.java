@@ -235,7 +235,7 @@ class Canvas extends Widget {
 										}
 									}
 								}
-								parent_context.unregisterReceiver(receiver);
+								parent_context.unregisterReceiver(this);
 							}
 						};
 						dm = (DownloadManager) parent_context
@@ -1453,7 +1453,7 @@ class Canvas extends Widget {
 				arb.setTypeface(Typeface.SANS_SERIF);
 				arb.setTextSize(TypedValue.COMPLEX_UNIT_PX, wid.font_size
 						* metrics.density);
-				arb.setId(ii);
+				arb.setId(ii + 10000);
 				rg.addView(arb, params_my);
 			}
 		} else {
@@ -1584,7 +1584,8 @@ class Canvas extends Widget {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			dw.setBounds(0, 0, mywidth, myheight);
+			if (dw != null)
+				dw.setBounds(0, 0, mywidth, myheight);
 
 			myimg1.setBackgroundDrawable(dw);
 			RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
@@ -1918,9 +1919,9 @@ class Canvas extends Widget {
 									KeyEvent event) {
 								if (event.getAction() == KeyEvent.ACTION_DOWN) {
 									android.webkit.WebView webView = (android.webkit.WebView) v;
-									running--;
 									switch (keyCode) {
 									case KeyEvent.KEYCODE_BACK:
+										running--;
 										if (webView.canGoBack() == true) {
 											if (running != 1)
 												webView.goBack();
@@ -2021,7 +2022,7 @@ class Canvas extends Widget {
 							Pattern pattern;
 							Matcher matcher;
 							pattern = Pattern.compile(pat);
-							matcher = pattern.matcher(ed
+							matcher = pattern.matcher(((android.widget.EditText) v)
 									.getText().toString());
 							if (matcher.matches() == false) {
 
@@ -2053,9 +2054,9 @@ class Canvas extends Widget {
 
 								alertDialog.show();
 
-								ed.setBackgroundColor(Color.RED);
+								v.setBackgroundColor(Color.RED);
 							} else {
-								ed.setBackgroundColor(old_color);
+								v.setBackgroundColor(old_color);
 							}
 						}
 
@@ -2129,7 +2130,8 @@ class Canvas extends Widget {
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
-					dw.setBounds(0, 0, wid.mywidth, wid.myheight);
+					if (dw != null)
+						dw.setBounds(0, 0, wid.mywidth, wid.myheight);
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						but1.setBackground(dw);
 					} else {
@@ -2858,10 +2860,12 @@ class Canvas extends Widget {
 			mContext = c;
 		}
 
+		@JavascriptInterface
 		public void showToast(String toast) {
 			Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
 		}
 
+		@JavascriptInterface
 		public void showDialog(String dialogMsg) {
 			AlertDialog alertDialog = new AlertDialog.Builder(mContext)
 					.create();
@@ -2877,6 +2881,7 @@ class Canvas extends Widget {
 			alertDialog.show();
 		}
 
+		@JavascriptInterface
 		public void moveToNextScreen() {
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
 			alertDialog.setTitle("Alert");
@@ -3102,7 +3107,7 @@ class Canvas extends Widget {
 					newmtm.setId(ii + 1);
 					set_can.rel.addView(newmtm, ii);
 					widgetIDs.put(ii + 1, wid.id);
-					mtm.setText(temp_text);
+					newmtm.setText(temp_text);
 
 				}
 

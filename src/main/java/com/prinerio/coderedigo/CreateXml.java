@@ -116,9 +116,8 @@ public class CreateXml {
     		
              for (String key : keyset) {
             	 
-            	 // Skips every key containing "app" or "id". This also drops any widget whose key
-            	 // merely contains those letters, not just the fixed entries written above.
-            	 if(key.contains("app") || key.contains("id"))
+            	 // Skips the fixed entries written above and link_screen_id.
+            	 if(key.matches("app_name|app_version|id|onclick_id|link_screen_id"))
             	 {
             		 continue;
             	 }

@@ -82,15 +82,14 @@ public class CreateXmlWithDom {
                          {
                         	 // The number of trailing characters to strip depends on the running
                         	 // counter, not on the key itself. For example, counter 3 strips 1
-                        	 // character and counter 12 strips 2. The counter values 9, 99 and 999
-                        	 // fall into the smaller bucket by these comparisons. At 999 and above
-                        	 // nothing is stripped.
+                        	 // character and counter 12 strips 2. At 1000 and above nothing is
+                        	 // stripped.
                         	 int digits_to_remove = 0;
                         	 if(counter<=9)
                         	     digits_to_remove = 1;
-                        	 else if( counter< 99)
+                        	 else if( counter<= 99)
                         		 digits_to_remove = 2;
-                        	 else if(counter< 999)
+                        	 else if(counter<= 999)
                         		 digits_to_remove = 3;
                         	 
                         	 elemname=key.substring(0,key.length()-digits_to_remove);
@@ -224,9 +223,8 @@ public class CreateXmlWithDom {
 		    		        
              for (String key : hmap.keySet()) {
             	 
-            	 // Skips keys containing "app", "id" or "partial", because those are written as
-            	 // fixed elements above.
-            	 if(key.contains("app") || key.contains("id") || key.contains("partial"))
+            	 // Skips the keys that are written as fixed elements above.
+            	 if(key.matches("app_name|app_version|id|onclick_id|link_screen_id|partial_dynamic"))
             	 {
             		 continue;
             	 }

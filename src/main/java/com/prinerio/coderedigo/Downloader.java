@@ -43,8 +43,7 @@ public class Downloader extends AsyncTask<String, String, String> {
      }
 
 	/**
-	 * Opens <external storage>/.coderedigo/pdf/<filename> with an ACTION_VIEW intent. The
-	 * queryIntentActivities result is discarded, so startActivity is called even when no PDF
+	 * Opens <external storage>/.coderedigo/pdf/<filename> with an ACTION_VIEW intent, when a PDF
 	 * viewer is installed.
 	 */
 	public static void showPdf(Context context, String filename) 
@@ -55,13 +54,14 @@ public class Downloader extends AsyncTask<String, String, String> {
 	    Intent testIntent = new Intent(Intent.ACTION_VIEW);
 	    testIntent.setType("application/pdf");
 	    
-	    packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
+	    boolean viewer = !packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
 	    
 	    Intent intent = new Intent();
 	    intent.setAction(Intent.ACTION_VIEW);
 	    Uri uri = Uri.fromFile(file);
 	    intent.setDataAndType(uri, "application/pdf");	   
-	    context.startActivity(intent);
+	    if (viewer)
+	        context.startActivity(intent);
 	}  
      
      
@@ -72,25 +72,25 @@ public class Downloader extends AsyncTask<String, String, String> {
     	 try {
              File dir = new File (params[0]);
         	 
+        		url_name=params[1];
         		// The output file is created before connecting, so a failed download still leaves
         		// an empty or partial file.
         		FileOutputStream f = new FileOutputStream(dir);
-        		
-        		url_name=params[1];
         		
         		  URL u = new URL(params[1]);
           	        HttpURLConnection c = (HttpURLConnection) u.openConnection();
           	        c.setUseCaches(false);
           	        c.setRequestMethod("GET");
-          	        c.setDoOutput(true);
+          	        c.setDoOutput(false);
           	        
           	        
           	        c.connect();
 
-          	        // Long.parseLong throws when the content-length header is missing. The catch
-          	        // still returns "done", so onPostExecute runs either way.
+          	        // A missing content-length header, as in a chunked reply, is not parsed. The
+          	        // catch still returns "done", so onPostExecute runs either way.
           	        String contentLengthStr = c.getHeaderField("content-length");
-          	        Long.parseLong(contentLengthStr);
+          	        if (contentLengthStr != null)
+          	        	Long.parseLong(contentLengthStr);
 
           	        InputStream in = c.getInputStream();
 

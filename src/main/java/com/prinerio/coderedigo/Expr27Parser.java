@@ -171,7 +171,7 @@ public class Expr27Parser extends Parser {
                     match(this.input, 6, FOLLOW_DISPLAY_in_stat79);
                     match(this.input, 7, FOLLOW_LPARN_in_stat81);
                     match(this.input, 8, FOLLOW_RPARN_in_stat83);
-                    String v1 = this.memory.get(ID1 != null ? ID1.getText() : null).toString();
+                    String v1 = String.valueOf(this.memory.get(ID1 != null ? ID1.getText() : null));
                     Widget widget = this.memory.get(ID1 != null ? ID1.getText() : null);
                     if (v1.equals("Canvas")) {
                         Canvas can = (Canvas) this.memory.get(ID1 != null ? ID1.getText() : null);
@@ -244,6 +244,9 @@ public class Expr27Parser extends Parser {
                     } else if (word.equals("NavigationDrawer")) {
                         NavigationDrawer navdraw = new NavigationDrawer(new Integer(tokens[0]).intValue(), new Integer(tokens[1]).intValue());
                         tmp_wid = navdraw;
+                    } else {
+                        System.out.println("Invalid widget type " + word);
+                        return;
                     }
                     tmp_wid.setId(ID2 != null ? ID2.getText() : null);
                     this.memory.put(ID2 != null ? ID2.getText() : null, tmp_wid);
@@ -259,7 +262,8 @@ public class Expr27Parser extends Parser {
                     String setMethod = WORD7 != null ? WORD7.getText() : null;
                     if (setMethod.equals("set")) {
                         Widget widget2 = this.memory.get(ID6 != null ? ID6.getText() : null);
-                        widget2.set(ARGLIST5 != null ? ARGLIST5.getText() : null);
+                        if (widget2 != null)
+                            widget2.set(ARGLIST5 != null ? ARGLIST5.getText() : null);
                         return;
                     }
                     return;
@@ -287,10 +291,10 @@ public class Expr27Parser extends Parser {
                     match(this.input, 13, FOLLOW_NEWLINE_in_stat188);
                     String addMethod = WORD8 != null ? WORD8.getText() : null;
                     if (addMethod.equals("add")) {
-                        String v12 = this.memory.get(fun != null ? fun.getText() : null).toString();
+                        String v12 = String.valueOf(this.memory.get(fun != null ? fun.getText() : null));
                         if (v12.equals("Canvas")) {
                             String delims2 = ",";
-                            String[] tokens2 = (PARLIST9 != null ? PARLIST9.getText() : null).split(delims2);
+                            String[] tokens2 = (PARLIST9 != null ? PARLIST9.getText() : "").split(delims2);
                             if (tokens2.length != 2) {
                                 System.out.println("Wrong number of parms for add");
                                 if (tokens2.length < 2) {

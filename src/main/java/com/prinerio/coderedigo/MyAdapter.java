@@ -85,8 +85,11 @@ class MyAdapter extends BaseAdapter {
             holder.ll.setTag(holder);
             convertView = holder.ll;
         } else {
-            // A recycled view is returned as built; its text is not reset for pos.
+            // A recycled view keeps its columns; each takes pos's field, or "" past the row's end.
             holder = (ViewHolder) convertView.getTag();
+            StringTokenizer rowtoken = new StringTokenizer(this.data.get(pos), "|");
+            for (int i = 0; i < holder.ll.getChildCount(); i++)
+                ((TextView) holder.ll.getChildAt(i)).setText(rowtoken.hasMoreElements() ? rowtoken.nextToken() : "");
         }
         return convertView;
     }

@@ -108,7 +108,7 @@ class MyGridViewAdapter extends BaseAdapter {
 			
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,fsize);
 			
-			textView.setText(dyn[1]);
+			textView.setText(dyn.length > 1 ? dyn[1] : "");
 			holder.ll.addView(imageView);
 			holder.ll.addView(textView);
            	holder.ll.setTag(holder);        		        

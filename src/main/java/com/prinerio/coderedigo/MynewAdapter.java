@@ -163,11 +163,12 @@ class MynewAdapter extends BaseAdapter {
 	   
 	  if(this.nooftv!=1)
 	  {
-		  if(stringtokenizer.hasMoreElements() && stringtoken.hasMoreElements())
+		  if(stringtoken.hasMoreElements())
 		  {
 			    
 			    width=((Float.parseFloat(stringtoken.nextToken())/100)*this.lv_width);
-			    holder.textViewArray[i].setText(stringtokenizer.nextToken());
+			    if(stringtokenizer.hasMoreElements())
+			    	holder.textViewArray[i].setText(stringtokenizer.nextToken());
 			    
 			    	
 		  }
@@ -204,7 +205,7 @@ class MynewAdapter extends BaseAdapter {
 				  holder.textViewArray[i].setText(stringtokenizer.nextToken());
 			  }
 			  else
-				  break;	
+				  continue;	
 			  
 		  }
 		  else

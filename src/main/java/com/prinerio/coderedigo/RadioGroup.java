@@ -23,8 +23,8 @@ public class RadioGroup extends Widget{
 	
 	public void add(RadioButton rb,Integer left,Integer top)
 	{
-		rb.leftmargin=this.leftmargin;
-		rb.topmargin=this.topmargin;
+		rb.leftmargin=left;
+		rb.topmargin=top;
 		rb_buttons.add(rb);
 	}
 

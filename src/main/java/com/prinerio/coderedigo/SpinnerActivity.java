@@ -195,7 +195,7 @@ public class SpinnerActivity extends MainActivity implements AdapterView.OnItemS
 			} 
 			else 
 			{
-				String parser_type = identifyParser(spinner_activity_data);
+				String parser_type = String.valueOf(identifyParser(spinner_activity_data));
 				if(parser_type.equalsIgnoreCase("error"))
 				{
 					// DOTALL lets the error text span several lines; the greedy group runs to the
@@ -241,7 +241,7 @@ public class SpinnerActivity extends MainActivity implements AdapterView.OnItemS
 	public String identifyParser(String data) {
 		// Returns the first type value with all whitespace removed, or null when the data has no
 		// type tag.
-		Pattern regex = Pattern.compile("<type>(.*)</type>", Pattern.DOTALL);
+		Pattern regex = Pattern.compile("<type>(.*?)</type>", Pattern.DOTALL);
 		Matcher regexMatcher=regex.matcher(data);
 		while(regexMatcher.find()){
 			for(int i=1;i<=regexMatcher.groupCount(); i++)
@@ -357,9 +357,9 @@ public class SpinnerActivity extends MainActivity implements AdapterView.OnItemS
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				// In single application mode the list was never shown, so declining re-parses the
-				// widget message to resend the choice.
+				// message the activity was started with to resend the choice.
 				if(only_one_app)
-					appdetails_parser(widgetmessage);
+					appdetails_parser(widgetmessage != null ? widgetmessage : loginmessage);
 			}
 		});
 		AlertDialog alert=builder.create();

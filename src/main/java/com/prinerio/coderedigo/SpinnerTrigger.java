@@ -47,6 +47,7 @@ public class SpinnerTrigger extends Spinner{
 	public void setOnItemSelectedEvenIfUnchangedListener(
 			AdapterView.OnItemSelectedListener listener) {
 		this.listener = listener;
+		setOnItemSelectedListener(listener);
 		System.out.println("Even if item not changed");
 	}
 }

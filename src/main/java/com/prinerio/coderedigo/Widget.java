@@ -167,10 +167,10 @@ public void set(String data)
 				    // Get the object of DataInputStream
 				    DataInputStream in = new DataInputStream(fstream);
 				    BufferedReader br = new BufferedReader(new InputStreamReader(in));
-				    // Only the first line is used; an empty file gives null and the next line
-				    // throws NullPointerException.
+				    // Only the first line is used; an empty file counts as 0:0.
 				    String texttimer= br.readLine();	// read first line only
-				    if(texttimer.equalsIgnoreCase("0:0")){
+				    br.close();
+				    if(texttimer == null || texttimer.equalsIgnoreCase("0:0")){
 						   timerval=0;
 						   timerinterval=0;
 					   }
@@ -298,12 +298,10 @@ public void set(String data)
 					     while((length=fstream.read(b))>0)
 					     {
 					            strLine=new String(b,0,length);
-					            // pattern starts as null, so the first += gives "null..."; the
-					            // replace removes that, and also any "null" that appears in the
-					            // pattern itself.
-					            pattern += strLine;
-					            pattern=pattern.replace("null", "");
+					            // pattern starts as null, so the first chunk replaces it.
+					            pattern = (pattern == null) ? strLine : pattern + strLine;
 					     }
+					     br.close();
 					    }
 					    catch (FileNotFoundException e) {e.printStackTrace();} // file not found
 					    catch (IOException e) {	e.printStackTrace();}
@@ -341,14 +339,13 @@ public void set(String data)
 				     // Get the object of DataInputStream
 				     DataInputStream in = new DataInputStream(fstream);
 				     BufferedReader br = new BufferedReader(new InputStreamReader(in));
-				     byte b[]=new byte[1024];
+				     char b[]=new char[1024];
 				     String strLine =null;
 				     int length=1024;
-				     while((length=fstream.read(b))>0)
+				     while((length=br.read(b))>0)
 				     {
-				            // Each chunk is decoded on its own, so a multi-byte character split
-				            // across a 1024-byte boundary is garbled. A "pdf:http:" prefix is only
-				            // noticed at the start of a chunk.
+				            // The reader decodes across chunks, so a multi-byte character is kept
+				            // whole. A "pdf:http:" prefix is only noticed at the start of a chunk.
 				            strLine=new String(b,0,length);
 				            if(strLine.startsWith("pdf:http:"))	// for pdf files
 							  {
@@ -362,6 +359,7 @@ public void set(String data)
 				            	this.text += strLine;
 				            }
 				     }
+				     br.close();
 				    }
 				    catch (FileNotFoundException e) {e.printStackTrace();} // file not found
 				    catch (IOException e) {	e.printStackTrace();}
@@ -397,6 +395,7 @@ public void set(String data)
 				       if(this.grouptext!=null)
 				    	   this.grouptext += "\n";
 				     }
+				     br.close();
 				    }
 				    catch (FileNotFoundException e) {e.printStackTrace();} // file not found
 				    catch (IOException e) {	e.printStackTrace();}
@@ -414,6 +413,7 @@ public void set(String data)
 			      // the int cast. A single read() may return fewer bytes than the buffer holds.
 			      byte[] buffer = new byte[(int)new File(infile_name).length()];
 			      fis.read(buffer);
+			      fis.close();
 			      binary_data_file=infile_name;
 			      // The file holds base64 text, and the decoded bytes are kept in memory.
 			      buffer_binary_data=uuencode_decode.decodeBase64((new String(buffer)).toString());	// decoded from base64

@@ -379,7 +379,7 @@ public class WidgetDisplayActivity extends MainActivity {
 	 * This method checks whether it is Widget data or application data 
 	 */
 	public String identifyParser(String data) {
-		Pattern regex = Pattern.compile("<type>(.*)</type>",Pattern.DOTALL);
+		Pattern regex = Pattern.compile("<type>(.*?)</type>",Pattern.DOTALL);
 		Matcher regexMatcher = regex.matcher(data);
 		String s;
 
@@ -710,8 +710,7 @@ public class WidgetDisplayActivity extends MainActivity {
 		super.onResume();
 		if(Canvas.mview!=null)
 		{
-			Canvas.mview.loadUrl("file:///android_asset/infAppPaused.html");
-			Canvas.mview.onPause();
+			Canvas.mview.onResume();
 		}
 	}
 	/**
@@ -775,8 +774,9 @@ public class WidgetDisplayActivity extends MainActivity {
 	public void onBackPressed() {  	
 		//Checking that back is enabled
 		LoginActivity.sending_login_details = 0; 
-		// can_my must be set here. Back before the first screen is drawn throws a
-		// NullPointerException.
+		// Back before the first screen is drawn does nothing.
+		if (can_my == null)
+			return;
 		if (!can_my.backbutton) {
 			AlertDialog.Builder builder=new AlertDialog.Builder(this);
 			builder.setTitle("Info");
@@ -960,7 +960,7 @@ public class WidgetDisplayActivity extends MainActivity {
 			view.getBackground().setCallback(null);
 		}
 		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+			for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
 				View view1 = ((ViewGroup) view).getChildAt(i);
 				if(view1 instanceof ViewGroup ){
 					unbindDrawables(view1);

@@ -101,6 +101,7 @@ public WidgetParser(String bookXmlFileName) {
  }
  //Event Handlers
  public void startElement(String uri, String localName, String elementName, Attributes attributes) throws SAXException {
+	tmpValue = "";
 	// reset
 	if(elementName.equalsIgnoreCase("input_widget_data")){
 		screen=true;
@@ -139,8 +140,7 @@ public WidgetParser(String bookXmlFileName) {
 	 if(element.equalsIgnoreCase("screen_id"))
 		 screen_id=tmpValue;
 	 else if(element.equalsIgnoreCase("partial_data")){
-		 // A missing text event leaves tmpValue at its previous value or null; null here throws
-		 // NullPointerException.
+		 // An element with no text leaves tmpValue empty, which counts as false.
 		 if(tmpValue.equals("true"))
 			 partial_data=true;
 		 else
@@ -200,17 +200,18 @@ public WidgetParser(String bookXmlFileName) {
 	 }
  }
  public void characters(char[] ch, int start, int length) throws SAXException {
-     // SAX may split one text node across several calls, so tmpValue can hold only the last piece;
-     // the code buffers keep every piece.
-     tmpValue = new String(ch, start, length);
+     // SAX may split one text node across several calls, so each piece is appended to tmpValue,
+     // which every start tag empties, and to the code buffers.
+     String piece = new String(ch, start, length);
+     tmpValue += piece;
      if(screen_data){
 		if(portrait_interpreter){
-			portrait_interpreter_code.append(tmpValue);
+			portrait_interpreter_code.append(piece);
 		}
 	 }
      if(screen_data){
     	 if(landscape_interpreter){
-    		 landscape_interpreter_code.append(tmpValue);
+    		 landscape_interpreter_code.append(piece);
     	 }
 	 }
  }

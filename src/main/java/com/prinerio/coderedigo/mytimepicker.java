@@ -28,8 +28,8 @@ public class mytimepicker implements View.OnClickListener {
 		    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 		    	hourclicked = hourOfDay;
 				minuteclicked = minute;
-				// There is no zero padding, so 9:05 shows as "9:5".
-				String text_time = hourclicked+":"+minuteclicked;
+				// Minutes take two digits, so 9:05 shows as "9:05".
+				String text_time = hourclicked+(minuteclicked < 10 ? ":0" : ":")+minuteclicked;
 				myparent_but.setText(text_time);
 		    }
 		}, hourclicked, minuteclicked, false);

@@ -1,6 +1,7 @@
 package com.prinerio.coderedigo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -53,5 +54,9 @@ public class AppListTest {
 		assertEquals("Error Trapped", shadowOf(error).getTitle().toString());
 		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRun.await(() -> apps.findViewById(R.id.my_spinner) != null);
+
+		// a reply with no type is passed over
+		apps.setdata("<main><status>busy</status></main>".getBytes());
+		assertNotNull(apps.findViewById(R.id.my_spinner));
 	}
 }

@@ -98,6 +98,9 @@ public class DeviceTest {
 	public void pdfButtonGivesDownloadManagerTheAddress() {
 		AppRun.openMenu(screen, 3);
 		AppRun.settle();
+		// the video's web view is paused with the screen and resumed with it
+		AppRun.last.pause().resume();
+		assertTrue(shadowOf(Canvas.mview).wasOnResumeCalled());
 
 		AppRun.find(screen, "PDF").performClick();
 

@@ -89,4 +89,18 @@ public class Expr27LexerTest {
 		assertEquals(1, can.wid_arr.size());
 		assertEquals("After", can.wid_arr.get(0).text);
 	}
+
+	@Test
+	public void unknownWidgetTypeAndAddWithoutAPlaceAreSkipped() throws Exception {
+		Canvas can = parse("can = Canvas.new(480,800)\n"
+				+ "s = Slider.new(100,20)\n"
+				+ "b = Button.new(100,50)\n"
+				+ "can.add(b)\n"
+				+ "b.set(setText,\"Kept\")\n"
+				+ "can.add(b,10,10)\n"
+				+ "can.display()\n");
+
+		assertEquals(1, can.wid_arr.size());
+		assertEquals("Kept", can.wid_arr.get(0).text);
+	}
 }

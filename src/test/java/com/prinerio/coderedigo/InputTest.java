@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -79,6 +81,19 @@ public class InputTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		AppRun.click(screen, AppRun.find(screen, "Send"));
 		assertTrue(summary().contains("email    : ann@example.org"));
+	}
+
+	@Test
+	public void leavingAFieldThatFailsItsPatternMarksThatField() {
+		AppRun.openMenu(screen, 0);
+		TextView email = AppRun.find(screen, "E-mail");
+		email.setText("not an address");
+		email.requestFocus();
+
+		AppRun.find(screen, "Full name").requestFocus();
+
+		assertEquals("Invalid input", AppRun.dialogMessage());
+		assertEquals(Color.RED, ((ColorDrawable) email.getBackground()).getColor());
 	}
 
 	@Test
@@ -160,11 +175,11 @@ public class InputTest {
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		AppRun.find(screen, "07-Mar-2025");
-		AppRun.find(screen, "9:5");
+		AppRun.find(screen, "9:05");
 
 		AppRun.click(screen, AppRun.find(screen, "Send"));
 
 		assertTrue(summary().contains("day      : 07-Mar-2025"));
-		assertTrue(summary().contains("clock    : 9:5"));
+		assertTrue(summary().contains("clock    : 9:05"));
 	}
 }

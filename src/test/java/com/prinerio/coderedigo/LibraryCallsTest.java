@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.OrientationEventListener;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -59,19 +63,36 @@ public class LibraryCallsTest {
 				out.write(body);
 			}
 		});
+		server.createContext("/docs/chunked.pdf", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(body);
+			}
+		});
 		server.start();
 		try {
 			MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
-			File target = new File(pdfDir, "report.pdf");
-			new Downloader(act).execute(target.getPath(),
-					"http://127.0.0.1:" + server.getAddress().getPort() + "/docs/report.pdf");
+			shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+			String site = "http://127.0.0.1:" + server.getAddress().getPort() + "/docs/";
+			// with no PDF viewer, and into a folder that is missing, nothing is opened
+			new Downloader(act).execute(new File(sdcard, "gone/report.pdf").getPath(), site + "report.pdf").get();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(shadowOf(act).getNextStartedActivity());
 
-			AppRun.await(() -> shadowOf(act).peekNextStartedActivity() != null);
-			Intent view = shadowOf(act).getNextStartedActivity();
-			assertArrayEquals(body, Files.readAllBytes(target.toPath()));
-			assertEquals(Intent.ACTION_VIEW, view.getAction());
-			assertEquals("application/pdf", view.getType());
-			assertEquals(target.getPath(), view.getData().getPath());
+			shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+			shadowOf(act.getPackageManager()).addResolveInfoForIntent(
+					new Intent(Intent.ACTION_VIEW).setType("application/pdf"), new ResolveInfo());
+			for (String name : new String[] { "report.pdf", "chunked.pdf" }) {
+				File target = new File(pdfDir, name);
+				new Downloader(act).execute(target.getPath(), site + name);
+
+				AppRun.await(() -> shadowOf(act).peekNextStartedActivity() != null);
+				Intent view = shadowOf(act).getNextStartedActivity();
+				assertArrayEquals(body, Files.readAllBytes(target.toPath()));
+				assertEquals(Intent.ACTION_VIEW, view.getAction());
+				assertEquals("application/pdf", view.getType());
+				assertEquals(target.getPath(), view.getData().getPath());
+			}
 		} finally {
 			server.stop(0);
 		}
@@ -128,6 +149,37 @@ public class LibraryCallsTest {
 	}
 
 	@Test
+	public void rowsAndGridItemsShowTheirOwnCellsWhenShortOrRecycled() {
+		LinearLayout parent = new LinearLayout(RuntimeEnvironment.getApplication());
+		MyAdapter list = new MyAdapter(RuntimeEnvironment.getApplication(),
+				new ArrayList<String>(Arrays.asList("a|b|c", "x|y")), "3:25:50:25", 3, 400, 300, 0, 18f, true);
+		View row = list.getView(0, null, parent);
+		assertEquals(Arrays.asList("x", "y", ""), texts(list.getView(1, row, parent)));
+
+		MynewAdapter table = new MynewAdapter(RuntimeEnvironment.getApplication(),
+				new ArrayList<String>(Arrays.asList("x", "a|b|c|d")), "4:25:25:25:25", 4, 400, 300, 0, 18f, true,
+				null, null, false);
+		row = table.getView(0, null, parent);
+		assertEquals(Arrays.asList("x", "", "", ""), texts(row));
+		assertEquals(Arrays.asList("a", "b", "c", "d"), texts(table.getView(1, row, parent)));
+		assertEquals(Arrays.asList("x", "", "", ""), texts(table.getView(0, row, parent)));
+
+		MyGridViewAdapter grid = new MyGridViewAdapter(RuntimeEnvironment.getApplication(),
+				new ArrayList<String>(Arrays.asList("icon:", "icon")), 400, 300, 0, 18f);
+		for (int i = 0; i < 2; i++)
+			assertEquals(Arrays.asList(""), texts(grid.getView(i, null, parent)).subList(1, 2));
+	}
+
+	private static List<String> texts(View row) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+			View cell = ((ViewGroup) row).getChildAt(i);
+			texts.add(cell instanceof TextView ? ((TextView) cell).getText().toString() : "");
+		}
+		return texts;
+	}
+
+	@Test
 	public void createBuildsTheRootWithOneChildPerTagOnlyForValZero() throws Exception {
 		CreateXml cx = new CreateXml(Robolectric.buildActivity(LoginActivity.class).setup().get());
 		ArrayList<String> tags = new ArrayList<String>(Arrays.asList("main", "username", "password"));
@@ -153,23 +205,26 @@ public class LibraryCallsTest {
 		screen.put("onclick_id", "ok");
 		screen.put("id", "s1");
 		screen.put("t1", "hello");
-		screen.put("t2", "world");
+		screen.put("width", "world");
 
 		cx.createDisplayedData(screen);
-		Element root = parse(cx.getXml());
-		assertEquals("Demo", text(root, "app_name"));
-		assertEquals("1", text(root, "app_version"));
-		assertEquals("ok", text(root, "widget_id_clicked"));
-		assertEquals("s1", text(root, "screen_id"));
-		Map<String, String> widgets = new HashMap<String, String>();
-		for (int i = 0; i < root.getElementsByTagName("widget").getLength(); i++) {
-			Element w = (Element) root.getElementsByTagName("widget").item(i);
-			widgets.put(text(w, "widget_id"), text(w, "widget_data"));
+		screen.put("partial_dynamic", "false");
+		for (String xml : new String[] { cx.getXml(), new CreateXmlWithDom(screen, 1).getXml() }) {
+			Element root = parse(xml);
+			assertEquals("Demo", text(root, "app_name"));
+			assertEquals("1", text(root, "app_version"));
+			assertEquals("ok", text(root, "widget_id_clicked"));
+			assertEquals("s1", text(root, "screen_id"));
+			Map<String, String> widgets = new HashMap<String, String>();
+			for (int i = 0; i < root.getElementsByTagName("widget").getLength(); i++) {
+				Element w = (Element) root.getElementsByTagName("widget").item(i);
+				widgets.put(text(w, "widget_id"), text(w, "widget_data"));
+			}
+			Map<String, String> expected = new HashMap<String, String>();
+			expected.put("t1", "hello");
+			expected.put("width", "world");
+			assertEquals(expected, widgets);
 		}
-		Map<String, String> expected = new HashMap<String, String>();
-		expected.put("t1", "hello");
-		expected.put("t2", "world");
-		assertEquals(expected, widgets);
 	}
 
 	private static final String APPS = "<main><type>appdetails</type>"

@@ -20,6 +20,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,6 +68,10 @@ public class NavigationTest {
 
 	@Test
 	public void backIsRefusedWhereTheScreenDisablesIt() {
+		WidgetDisplayActivity loading = Robolectric.buildActivity(WidgetDisplayActivity.class).setup().get();
+		loading.onBackPressed();
+		assertFalse(loading.isFinishing());
+
 		WidgetDisplayActivity screen = AppRun.home();
 		AppRun.openMenu(screen, 0);
 		AppRun.find(screen, "E-mail").setText("ann@example.org");

@@ -101,6 +101,18 @@ public class ScreenTest {
 	}
 
 	@Test
+	public void replyValuesWithAnEntityAreReadWhole() {
+		WidgetParser reply = new WidgetParser("<main><type>screen</type><screen_id>s1</screen_id>"
+				+ "<application_name>Sales &amp; Stock</application_name><partial_data>false</partial_data>"
+				+ "<widget><widget_id>notes</widget_id><widget_data_file_name>notes.a&amp;b</widget_data_file_name>"
+				+ "<widget_data_file_size>12</widget_data_file_size></widget></main>");
+
+		assertEquals("Sales & Stock", WidgetParser.application_name);
+		assertEquals("notes.a&b", reply.printDatas().get(0).getFileName());
+		assertEquals(12, reply.printDatas().get(0).getFileSize());
+	}
+
+	@Test
 	public void rotationLaysTheScreenOutAgainKeepingValues() {
 		WidgetDisplayActivity screen = AppRun.home();
 		AppRun.openMenu(screen, 0);

@@ -10,6 +10,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.RadioButton;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,6 +55,48 @@ public class WidgetClassesTest {
 		BitmapDrawable image = (BitmapDrawable) can.rel.getChildAt(0).getBackground();
 		assertEquals(2, image.getBitmap().getWidth());
 		assertEquals(3, image.getBitmap().getHeight());
+	}
+
+	@Test
+	public void choiceOfARadioGroupPlacedFirstIsFetched() throws Exception {
+		WidgetDisplayActivity act = Robolectric.buildActivity(WidgetDisplayActivity.class).setup().get();
+		Canvas can = AppRun.parse("can = Canvas.new(480,800)\nrg = RadioGroup.new(300,120)\n"
+				+ "yes = RadioButton.new(150,60)\nyes.set(setText,\"Yes\")\nno = RadioButton.new(150,60)\n"
+				+ "no.set(setText,\"No\")\nrg.add(yes)\nrg.add(no)\ncan.add(rg,0,0)\ncan.display()\n");
+		can.Canvas_display(act, act);
+
+		AppRun.all(can.rel, RadioButton.class).get(1).setChecked(true);
+
+		assertEquals("No", can.fetch_data_from_widgets(can).get("rg"));
+	}
+
+	@Test
+	public void spinnerTriggerTellsItsListenerOfTheSamePositionAgain() {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+		SpinnerTrigger spinner = new SpinnerTrigger(act);
+		spinner.setAdapter(new ArrayAdapter<String>(act, android.R.layout.simple_spinner_item, new String[] { "a", "b" }));
+		final List<Integer> picked = new ArrayList<Integer>();
+		spinner.setOnItemSelectedEvenIfUnchangedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				picked.add(position);
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+		act.setContentView(spinner);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		picked.clear();
+		spinner.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		spinner.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(Arrays.asList(1, 1), picked);
 	}
 
 	@Test
