@@ -19,9 +19,6 @@ public class Application_defaults {
 	 */
 	public static String global_chart_dir_path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ".coderedigo"+ File.separator +File.separator+ "chart" +File.separator;
 	public static String global_image_dir_path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ".coderedigo"+ File.separator +File.separator+ "images" +File.separator;
-	/**
-	 * 60000 ms matches the one-minute note; keep_alive_time is 10800000 ms.
-	 */
 	public static final long keep_alive_timeout = 60000;			//1 minute
 	public static long keep_alive_time = 3 * 60 * 60 * 1000;		//3 hours
 	

@@ -300,7 +300,7 @@ class Canvas extends Widget {
 								intent1.putExtras(bundle);
 								((WidgetDisplayActivity) parent_context).camera_data_filepath = filePath;
 								((Activity) parent_context)
-										.startActivityForResult(intent1, 1);
+										.startActivityForResult(intent1, Application_defaults.CAMERA_CHOSEN);
 							} else if (text_to_compare.startsWith("upload")) {
 								File mPath = new File(Environment
 										.getExternalStorageDirectory()
@@ -1428,7 +1428,7 @@ class Canvas extends Widget {
 		android.widget.RadioGroup rg = new android.widget.RadioGroup(context);
 		RadioGroup myrg = (RadioGroup) wid;
 		int current_line = 0;
-		if (myrg.orientation == 0) {
+		if (myrg.orientation == Widget.HORIZONTAL) {
 			rg.setOrientation(android.widget.RadioGroup.HORIZONTAL);
 		} else {
 			rg.setOrientation(android.widget.RadioGroup.VERTICAL);
@@ -1453,7 +1453,7 @@ class Canvas extends Widget {
 				arb.setTypeface(Typeface.SANS_SERIF);
 				arb.setTextSize(TypedValue.COMPLEX_UNIT_PX, wid.font_size
 						* metrics.density);
-				arb.setId(ii + 10000);
+				arb.setId(ii + Application_defaults.START_ID_4RADIOBUTTON);
 				rg.addView(arb, params_my);
 			}
 		} else {
@@ -1471,7 +1471,7 @@ class Canvas extends Widget {
 				String line = scanner.nextLine();
 				android.widget.RadioButton arb = new android.widget.RadioButton(
 						context);
-				if (myrg.orientation == 0) {
+				if (myrg.orientation == Widget.HORIZONTAL) {
 					arb.setWidth(myrg.mywidth / wid.numberofrb);
 					arb.setHeight(myrg.myheight);
 				} else {
@@ -1484,11 +1484,11 @@ class Canvas extends Widget {
 				arb.setTypeface(Typeface.SANS_SERIF);
 				arb.setTextSize(TypedValue.COMPLEX_UNIT_PX, wid.font_size
 						* metrics.density);
-				arb.setId(current_line + 10000);
+				arb.setId(current_line + Application_defaults.START_ID_4RADIOBUTTON);
 				rg.addView(arb, params_my);
 				current_line++;
 			}
-			rg.check(index + 10000);
+			rg.check(index + Application_defaults.START_ID_4RADIOBUTTON);
 		}
 		rg.setBackgroundColor(wid.bgcolor);
 		rg.setLayoutParams(params);
@@ -1970,7 +1970,7 @@ class Canvas extends Widget {
 					}
 					if (keep_alive_timer) {
 						((WidgetDisplayActivity) parent_context).keep_alive_timer = new CountDownTimer(
-								Application_defaults.keep_alive_time, 60000) {
+								Application_defaults.keep_alive_time, Application_defaults.keep_alive_timeout) {
 
 							@Override
 							public void onTick(long millisUntilFinished) {
@@ -1980,7 +1980,7 @@ class Canvas extends Widget {
 
 									((WidgetDisplayActivity) parent_context).keep_alive_timer_tick = true;
 
-									final String data_to_send = "keep_me_alive";
+									final String data_to_send = Application_defaults.KEEP_ALIVE;
 
 									ClientSocket widgetsoc = new ClientSocket(
 											t_act, keep_alive_timer);
@@ -2215,7 +2215,7 @@ class Canvas extends Widget {
 
 			} else if (wid.toString().equals("RadioGroup")) {
 
-				if (wid.orientation == 0) {
+				if (wid.orientation == Widget.HORIZONTAL) {
 					hsv = new HorizontalScrollView(context);
 					hsv.setLayoutParams(params);
 					hsv.setOnTouchListener(new View.OnTouchListener() {
@@ -2697,7 +2697,7 @@ class Canvas extends Widget {
 
 				} else if (wid.toString().equals("RadioGroup")) {
 
-					if (wid.orientation == 0) {
+					if (wid.orientation == Widget.HORIZONTAL) {
 						HorizontalScrollView hsv = (HorizontalScrollView) wid_can.rel
 								.getChildAt(ii);
 						android.widget.RadioGroup rg = (android.widget.RadioGroup) hsv
@@ -3053,7 +3053,7 @@ class Canvas extends Widget {
 
 			} else if (wid.toString().equals("RadioGroup")) {
 				android.widget.RadioGroup rg;
-				if (wid.orientation == 0) {
+				if (wid.orientation == Widget.HORIZONTAL) {
 					HorizontalScrollView hsv = (HorizontalScrollView) set_can.rel
 							.getChildAt(ii);
 					rg = (android.widget.RadioGroup) hsv.getChildAt(0);

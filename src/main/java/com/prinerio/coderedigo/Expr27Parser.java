@@ -125,8 +125,8 @@ public class Expr27Parser extends Parser {
             while (true) {
                 int alt1 = 2;
                 switch (this.input.LA(1)) {
-                    case 4:
-                    case 13:
+                    case ID:
+                    case NEWLINE:
                         alt1 = 1;
                         break;
                 }
@@ -166,11 +166,11 @@ public class Expr27Parser extends Parser {
         try {
             switch (this.dfa3.predict(this.input)) {
                 case 1:
-                    Token ID1 = (Token) match(this.input, 4, FOLLOW_ID_in_stat75);
-                    match(this.input, 5, FOLLOW_DOT_in_stat77);
-                    match(this.input, 6, FOLLOW_DISPLAY_in_stat79);
-                    match(this.input, 7, FOLLOW_LPARN_in_stat81);
-                    match(this.input, 8, FOLLOW_RPARN_in_stat83);
+                    Token ID1 = (Token) match(this.input, ID, FOLLOW_ID_in_stat75);
+                    match(this.input, DOT, FOLLOW_DOT_in_stat77);
+                    match(this.input, DISPLAY, FOLLOW_DISPLAY_in_stat79);
+                    match(this.input, LPARN, FOLLOW_LPARN_in_stat81);
+                    match(this.input, RPARN, FOLLOW_RPARN_in_stat83);
                     String v1 = String.valueOf(this.memory.get(ID1 != null ? ID1.getText() : null));
                     Widget widget = this.memory.get(ID1 != null ? ID1.getText() : null);
                     if (v1.equals("Canvas")) {
@@ -180,15 +180,15 @@ public class Expr27Parser extends Parser {
                     }
                     return;
                 case 2:
-                    ID2 = (Token) match(this.input, 4, FOLLOW_ID_in_stat95);
-                    match(this.input, 9, FOLLOW_EQUAL_in_stat97);
-                    WORD3 = (Token) match(this.input, 10, FOLLOW_WORD_in_stat99);
-                    match(this.input, 5, FOLLOW_DOT_in_stat101);
-                    match(this.input, 11, FOLLOW_NEW_in_stat103);
-                    match(this.input, 7, FOLLOW_LPARN_in_stat105);
-                    PARLIST4 = (Token) match(this.input, 12, FOLLOW_PARLIST_in_stat107);
-                    match(this.input, 8, FOLLOW_RPARN_in_stat109);
-                    match(this.input, 13, FOLLOW_NEWLINE_in_stat111);
+                    ID2 = (Token) match(this.input, ID, FOLLOW_ID_in_stat95);
+                    match(this.input, EQUAL, FOLLOW_EQUAL_in_stat97);
+                    WORD3 = (Token) match(this.input, WORD, FOLLOW_WORD_in_stat99);
+                    match(this.input, DOT, FOLLOW_DOT_in_stat101);
+                    match(this.input, NEW, FOLLOW_NEW_in_stat103);
+                    match(this.input, LPARN, FOLLOW_LPARN_in_stat105);
+                    PARLIST4 = (Token) match(this.input, PARLIST, FOLLOW_PARLIST_in_stat107);
+                    match(this.input, RPARN, FOLLOW_RPARN_in_stat109);
+                    match(this.input, NEWLINE, FOLLOW_NEWLINE_in_stat111);
                     String delims = ",";
                     String[] tokens = (PARLIST4 != null ? PARLIST4.getText() : null).split(delims);
                     String word = new String(WORD3 != null ? WORD3.getText() : null);
@@ -252,13 +252,13 @@ public class Expr27Parser extends Parser {
                     this.memory.put(ID2 != null ? ID2.getText() : null, tmp_wid);
                     return;
                 case 3:
-                    ID6 = (Token) match(this.input, 4, FOLLOW_ID_in_stat131);
-                    match(this.input, 5, FOLLOW_DOT_in_stat133);
-                    WORD7 = (Token) match(this.input, 10, FOLLOW_WORD_in_stat135);
-                    match(this.input, 7, FOLLOW_LPARN_in_stat137);
-                    ARGLIST5 = (Token) match(this.input, 14, FOLLOW_ARGLIST_in_stat139);
-                    match(this.input, 8, FOLLOW_RPARN_in_stat141);
-                    match(this.input, 13, FOLLOW_NEWLINE_in_stat143);
+                    ID6 = (Token) match(this.input, ID, FOLLOW_ID_in_stat131);
+                    match(this.input, DOT, FOLLOW_DOT_in_stat133);
+                    WORD7 = (Token) match(this.input, WORD, FOLLOW_WORD_in_stat135);
+                    match(this.input, LPARN, FOLLOW_LPARN_in_stat137);
+                    ARGLIST5 = (Token) match(this.input, ARGLIST, FOLLOW_ARGLIST_in_stat139);
+                    match(this.input, RPARN, FOLLOW_RPARN_in_stat141);
+                    match(this.input, NEWLINE, FOLLOW_NEWLINE_in_stat143);
                     String setMethod = WORD7 != null ? WORD7.getText() : null;
                     if (setMethod.equals("set")) {
                         Widget widget2 = this.memory.get(ID6 != null ? ID6.getText() : null);
@@ -268,27 +268,27 @@ public class Expr27Parser extends Parser {
                     }
                     return;
                 case 4:
-                    fun = (Token) match(this.input, 4, FOLLOW_ID_in_stat166);
-                    match(this.input, 5, FOLLOW_DOT_in_stat168);
-                    Token WORD8 = (Token) match(this.input, 10, FOLLOW_WORD_in_stat170);
-                    match(this.input, 7, FOLLOW_LPARN_in_stat172);
-                    parm = (Token) match(this.input, 4, FOLLOW_ID_in_stat176);
+                    fun = (Token) match(this.input, ID, FOLLOW_ID_in_stat166);
+                    match(this.input, DOT, FOLLOW_DOT_in_stat168);
+                    Token WORD8 = (Token) match(this.input, WORD, FOLLOW_WORD_in_stat170);
+                    match(this.input, LPARN, FOLLOW_LPARN_in_stat172);
+                    parm = (Token) match(this.input, ID, FOLLOW_ID_in_stat176);
                     int alt2;
                     do {
                         alt2 = 2;
                         switch (this.input.LA(1)) {
-                            case 15:
+                            case COMMA:
                                 alt2 = 1;
                                 break;
                         }
                         switch (alt2) {
                             case 1:
-                                match(this.input, 15, FOLLOW_COMMA_in_stat179);
-                                PARLIST9 = (Token) match(this.input, 12, FOLLOW_PARLIST_in_stat181);
+                                match(this.input, COMMA, FOLLOW_COMMA_in_stat179);
+                                PARLIST9 = (Token) match(this.input, PARLIST, FOLLOW_PARLIST_in_stat181);
                         }
                     } while (alt2 == 1);
-                    match(this.input, 8, FOLLOW_RPARN_in_stat186);
-                    match(this.input, 13, FOLLOW_NEWLINE_in_stat188);
+                    match(this.input, RPARN, FOLLOW_RPARN_in_stat186);
+                    match(this.input, NEWLINE, FOLLOW_NEWLINE_in_stat188);
                     String addMethod = WORD8 != null ? WORD8.getText() : null;
                     if (addMethod.equals("add")) {
                         String v12 = String.valueOf(this.memory.get(fun != null ? fun.getText() : null));
@@ -326,7 +326,7 @@ public class Expr27Parser extends Parser {
                 default:
                     return;
             }
-            match(this.input, 13, FOLLOW_NEWLINE_in_stat201);
+            match(this.input, NEWLINE, FOLLOW_NEWLINE_in_stat201);
         } catch (org.antlr.runtime.RecognitionException re) {
             reportError(re);
             recover(this.input, re);

@@ -1,11 +1,11 @@
 package com.prinerio.coderedigo;
 
 import android.app.Activity;
+import android.view.Window;
 
 public class MainActivity extends Activity {
     public void setdata(byte[] vals) {
-        // Feature 1 is Window.FEATURE_NO_TITLE; Android only accepts it before the content view is
-        // set.
-        requestWindowFeature(1);
+        // Android only accepts this before the content view is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 }

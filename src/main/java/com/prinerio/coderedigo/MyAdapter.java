@@ -2,6 +2,8 @@ package com.prinerio.coderedigo;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -58,9 +60,8 @@ class MyAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             holder.ll = new LinearLayout(this.context);
-            // -2 is WRAP_CONTENT; orientation 0 below is HORIZONTAL.
-            holder.ll.setLayoutParams(new AbsListView.LayoutParams(-2, -2));
-            holder.ll.setOrientation(0);
+            holder.ll.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
+            holder.ll.setOrientation(LinearLayout.HORIZONTAL);
             StringTokenizer rowtoken = new StringTokenizer(this.data.get(pos), "|");
             // dyntext is "count:pct:pct:..."; each percent sets one column's width.
             StringTokenizer c_strtoken = new StringTokenizer(this.dyntext, ":");
@@ -71,15 +72,13 @@ class MyAdapter extends BaseAdapter {
             for (int i = 0; i < this.nooftv && rowtoken.hasMoreElements() && c_strtoken.hasMoreElements(); i++) {
                 tv[i] = new TextView(this.context);
                 // Width is percent of lv_width, e.g. 25 with lv_width 400 gives 100 px.
-                tv[i].setLayoutParams(new AbsListView.LayoutParams((int) ((Float.parseFloat(c_strtoken.nextToken()) / 100.0f) * ((float) this.lv_width)), -2));
+                tv[i].setLayoutParams(new AbsListView.LayoutParams((int) ((Float.parseFloat(c_strtoken.nextToken()) / 100.0f) * this.lv_width), AbsListView.LayoutParams.WRAP_CONTENT));
                 tv[i].setTextColor(this.fcolor);
                 tv[i].setTypeface(Typeface.SANS_SERIF);
-                // Unit 0 is COMPLEX_UNIT_PX, so fsize is taken in raw pixels.
-                tv[i].setTextSize(0, this.fsize);
+                tv[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.fsize);
                 tv[i].setText(rowtoken.nextToken());
                 tv[i].setSingleLine(false);
-                // 16 is Gravity.CENTER_VERTICAL.
-                tv[i].setGravity(16);
+                tv[i].setGravity(Gravity.CENTER_VERTICAL);
                 holder.ll.addView(tv[i]);
             }
             holder.ll.setTag(holder);

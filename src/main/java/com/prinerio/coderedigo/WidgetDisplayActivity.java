@@ -267,7 +267,7 @@ public class WidgetDisplayActivity extends MainActivity {
 	public void setdata(byte[] values) {
 		HashMap<String, Object> old_action = null;
 		String wdparser = new String(values);
-		if(wdparser.equals("ok_keep_alive")){
+		if(wdparser.equals(Application_defaults.KEEP_ALIVE_ACK)){
 			keep_alive_timer_tick = false;
 			if(lock.isLocked())
 					lock.unlock();	
@@ -914,9 +914,8 @@ public class WidgetDisplayActivity extends MainActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// Request code 1 is the camera capture. The photo is sent only if a target path was
-		// recorded.
-		if (requestCode == 1 && resultCode == Activity.RESULT_OK
+		// The photo is sent only if a target path was recorded.
+		if (requestCode == Application_defaults.CAMERA_CHOSEN && resultCode == Activity.RESULT_OK
 				&& camera_data_filepath != null) {
 			CameraSocket cs = new CameraSocket(camera_data_filepath, this);
 			cs.start();
