@@ -1559,17 +1559,6 @@ class Canvas extends Widget {
 		ss = new ClientSocket((MainActivity) parent_activity);
 
 		parent_view = parent_activity.getWindow().getDecorView();
-		DisplayMetrics dm = new DisplayMetrics();
-
-		parent_activity.getWindowManager().getDefaultDisplay()
-		.getMetrics(dm);
-		Display display = parent_activity.getWindowManager()
-				.getDefaultDisplay();
-		int width = display.getWidth();
-		int height = display.getHeight();
-
-		float density = dm.density;
-		float densityCopy = dm.density;
 		metrics = context.getResources().getDisplayMetrics();
 
 		if (bgimage != null) {
@@ -2491,21 +2480,21 @@ class Canvas extends Widget {
 					if (wid_can.rel.getChildAt(ii) instanceof android.webkit.WebView) {
 						android.webkit.WebView tv = (android.webkit.WebView) wid_can.rel
 								.getChildAt(ii);
-						action.put(((Widget) wid_can.wid_arr.get(tv
-								.getId() - 1)).id, "webview");
+						action.put(wid_can.wid_arr.get(tv
+								.getId() - 1).id, "webview");
 
 					} else if (wid_can.rel.getChildAt(ii) instanceof RelativeLayout) {
 						RelativeLayout tv = (RelativeLayout) wid_can.rel
 								.getChildAt(ii);
-						action.put(((Widget) wid_can.wid_arr.get(tv
-								.getId() - 1)).id, "webview");
+						action.put(wid_can.wid_arr.get(tv
+								.getId() - 1).id, "webview");
 					} else {
 						TextView tv = (TextView) wid_can.rel.getChildAt(ii);
 						String text = ((TextView) wid_can.rel.getChildAt(ii))
 								.getText().toString();
 						String temp_text = text.toString();
-						action.put(((Widget) wid_can.wid_arr.get(tv
-								.getId() - 1)).id, temp_text);
+						action.put(wid_can.wid_arr.get(tv
+								.getId() - 1).id, temp_text);
 
 					}
 
@@ -2513,7 +2502,7 @@ class Canvas extends Widget {
 
 					android.webkit.WebView wv = (android.webkit.WebView) wid_can.rel
 							.getChildAt(ii);
-					action.put(((Widget) wid_can.wid_arr.get(wv.getId() - 1)).id,
+					action.put(wid_can.wid_arr.get(wv.getId() - 1).id,
 							"webview");
 				} else if (wid.toString().equals("ComboBox")) {
 					if (((Spinner) wid_can.rel.getChildAt(ii))
@@ -2522,9 +2511,9 @@ class Canvas extends Widget {
 								.getSelectedItem().toString();
 
 						action.put(
-								((Widget) wid_can.wid_arr
+								wid_can.wid_arr
 										.get(((Spinner) wid_can.rel
-												.getChildAt(ii)).getId() - 1)).id,
+												.getChildAt(ii)).getId() - 1).id,
 												Long.toString(((Spinner) wid_can.rel
 														.getChildAt(ii)).getSelectedItemId()));
 					}
@@ -2533,13 +2522,13 @@ class Canvas extends Widget {
 							.getChildAt(ii);
 					String posx_string = String.valueOf(listview_selected_position);
 
-					action.put(((Widget) wid_can.wid_arr.get(lv.getId() - 1)).id, posx_string);
+					action.put(wid_can.wid_arr.get(lv.getId() - 1).id, posx_string);
 				} else if (wid.toString().equals("GridView")) {
 					android.widget.GridView gv = (android.widget.GridView) wid_can.rel
 							.getChildAt(ii);
 					String posx_string = String.valueOf(gridview_selected_position);
 
-					action.put(((Widget) wid_can.wid_arr.get(gv.getId() - 1)).id, posx_string);
+					action.put(wid_can.wid_arr.get(gv.getId() - 1).id, posx_string);
 				} else if (wid.toString().equals("Button")) {
 
 					android.widget.Button but = (android.widget.Button) wid_can.rel
@@ -2571,8 +2560,8 @@ class Canvas extends Widget {
 
 						}
 
-						action.put(((Widget) wid_can.wid_arr.get(but
-								.getId() - 1)).id, text);
+						action.put(wid_can.wid_arr.get(but
+								.getId() - 1).id, text);
 						((WidgetDisplayActivity) parent_context).camera_data_filepath = null;
 						if (wid.timezone) {
 							Calendar cal =Calendar.getInstance();
@@ -2590,8 +2579,8 @@ class Canvas extends Widget {
 							&& wid.pattern.equalsIgnoreCase("null") != true) {
 						String temp_text = ((android.widget.EditText) wid_can.rel.getChildAt(ii))
 								.getText().toString();
-						action.put(((Widget) wid_can.wid_arr.get(((android.widget.EditText) wid_can.rel
-								.getChildAt(ii)).getId() - 1)).id, new TextwithCursorPos(temp_text,
+						action.put(wid_can.wid_arr.get(((android.widget.EditText) wid_can.rel
+								.getChildAt(ii)).getId() - 1).id, new TextwithCursorPos(temp_text,
 								temp_text.length(), temp_text.length()));
 						if (((WidgetDisplayActivity) parent_context).onclick
 								&& clicked_button_text.equalsIgnoreCase("cancel") != true) {
@@ -2657,8 +2646,8 @@ class Canvas extends Widget {
 								.getChildAt(ii)).getSelectionEnd();
 						TextwithCursorPos tcp = new TextwithCursorPos(
 								temp_text, cursorposbegin, cursorposend);
-						action.put(((Widget) wid_can.wid_arr.get(((android.widget.EditText) wid_can.rel
-								.getChildAt(ii)).getId() - 1)).id, tcp);
+						action.put(wid_can.wid_arr.get(((android.widget.EditText) wid_can.rel
+								.getChildAt(ii)).getId() - 1).id, tcp);
 					}
 
 				} else if (wid.toString().equals("CheckBox")) {
@@ -2666,16 +2655,16 @@ class Canvas extends Widget {
 					if (((android.widget.CheckBox) wid_can.rel.getChildAt(ii))
 							.isChecked()) {
 						action.put(
-								((Widget) wid_can.wid_arr
+								wid_can.wid_arr
 										.get(((android.widget.CheckBox) wid_can.rel
-												.getChildAt(ii)).getId() - 1)).id,
+												.getChildAt(ii)).getId() - 1).id,
 												"true");
 
 					} else {
 						action.put(
-								((Widget) wid_can.wid_arr
+								wid_can.wid_arr
 										.get(((android.widget.CheckBox) wid_can.rel
-												.getChildAt(ii)).getId() - 1)).id,
+												.getChildAt(ii)).getId() - 1).id,
 												"false");
 
 					}
@@ -2709,9 +2698,9 @@ class Canvas extends Widget {
 											.getCheckedRadioButtonId());
 							if (rb.getText().toString() != null) {
 								action.put(
-										((Widget) wid_can.wid_arr
+										wid_can.wid_arr
 												.get(((android.widget.RadioGroup) hsv
-														.getChildAt(0)).getId() - 1)).id,
+														.getChildAt(0)).getId() - 1).id,
 														rb.getText().toString());
 							}
 						}
@@ -2727,9 +2716,9 @@ class Canvas extends Widget {
 									.findViewById(rg
 											.getCheckedRadioButtonId());
 							action.put(
-									((Widget) wid_can.wid_arr
+									wid_can.wid_arr
 											.get(((android.widget.RadioGroup) scv
-													.getChildAt(0)).getId() - 1)).id,
+													.getChildAt(0)).getId() - 1).id,
 													rb.getText().toString());
 						}
 
@@ -2908,7 +2897,7 @@ class Canvas extends Widget {
 		android.widget.EditText last_edit_text = null;
 		ArrayList<Widget> wid_array = my_can.wid_arr;
 		for (int ii = 0; ii < wid_array.size() - 1; ii++) {
-			Widget widget = (Widget) wid_array.get(ii);
+			Widget widget = wid_array.get(ii);
 
 			final View view1 = my_can.rel.getChildAt(ii);
 

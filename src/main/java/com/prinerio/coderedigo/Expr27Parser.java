@@ -172,7 +172,6 @@ public class Expr27Parser extends Parser {
                     match(this.input, LPARN, FOLLOW_LPARN_in_stat81);
                     match(this.input, RPARN, FOLLOW_RPARN_in_stat83);
                     String v1 = String.valueOf(this.memory.get(ID1 != null ? ID1.getText() : null));
-                    Widget widget = this.memory.get(ID1 != null ? ID1.getText() : null);
                     if (v1.equals("Canvas")) {
                         Canvas can = (Canvas) this.memory.get(ID1 != null ? ID1.getText() : null);
                         this.global_can = can;
