@@ -23,16 +23,16 @@ import org.xml.sax.helpers.DefaultHandler;
 public class ApplicationParser extends DefaultHandler {
 
 	List<UIData> apps;
-	String bookXmlFileName;
+	String xmlText;
 	boolean screen = false;
 	boolean isAccumulating = false;
 	UIData tmp_wid;
 	private Global_chart_data tmp_chartid;
 	private List<Global_chart_data> charts = null;
 
-	public ApplicationParser(String bookXmlFileName) {
+	public ApplicationParser(String xmlText) {
 		super();
-		this.bookXmlFileName = bookXmlFileName;
+		this.xmlText = xmlText;
 		apps = new ArrayList<UIData>();
 		charts = new ArrayList<Global_chart_data>();
 		parseDocument();
@@ -50,7 +50,7 @@ public class ApplicationParser extends DefaultHandler {
 
 			// parse the xml string and also register this class for call backs
 			InputStream stream = new ByteArrayInputStream(
-					bookXmlFileName.getBytes("UTF-8"));
+					xmlText.getBytes("UTF-8"));
 
 			// Parse errors are logged only, so a malformed document yields whatever entries were
 			// complete before the error.

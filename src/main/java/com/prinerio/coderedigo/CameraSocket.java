@@ -201,12 +201,12 @@ public class CameraSocket extends Thread
     /**
      * Returns "data sent" after a successful run(), and null before then or after a failure.
      */
-    public String getmyName() {
+    public String getResult() {
         return result;
     }
   
-    public void setmyName(String rsult) {
-        this.result = rsult;
+    public void setResult(String result) {
+        this.result = result;
     }
     
     

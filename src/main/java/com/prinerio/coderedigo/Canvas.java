@@ -1250,8 +1250,8 @@ class Canvas extends Widget {
 		final float fsize = wid.font_size * metrics.density;
 		final boolean isheader = wid.header;
 		final boolean isclickable = wid.lv_clickable;
-		String myvoice_string = wid.nooftv;
-		StringTokenizer st = new StringTokenizer(myvoice_string, ":");
+		String columns = wid.nooftv;
+		StringTokenizer st = new StringTokenizer(columns, ":");
 		int tvcount = Integer.parseInt(st.nextToken().toString());
 		MynewAdapter adapter = new MynewAdapter(context, listviewArray,
 				wid.nooftv, tvcount, wid.mywidth, wid.myheight, fcolor, fsize,

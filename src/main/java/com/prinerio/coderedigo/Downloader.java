@@ -70,12 +70,12 @@ public class Downloader extends AsyncTask<String, String, String> {
      protected String doInBackground(String... params) {
     	 String result=null;
     	 try {
-             File dir = new File (params[0]);
+             File file = new File (params[0]);
         	 
         		url_name=params[1];
         		// The output file is created before connecting, so a failed download still leaves
         		// an empty or partial file.
-        		FileOutputStream f = new FileOutputStream(dir);
+        		FileOutputStream f = new FileOutputStream(file);
         		
         		  URL u = new URL(params[1]);
           	        HttpURLConnection c = (HttpURLConnection) u.openConnection();

@@ -171,8 +171,8 @@ public class Expr27Parser extends Parser {
                     match(this.input, DISPLAY, FOLLOW_DISPLAY_in_stat79);
                     match(this.input, LPARN, FOLLOW_LPARN_in_stat81);
                     match(this.input, RPARN, FOLLOW_RPARN_in_stat83);
-                    String v1 = String.valueOf(this.memory.get(ID1 != null ? ID1.getText() : null));
-                    if (v1.equals("Canvas")) {
+                    String widgetType = String.valueOf(this.memory.get(ID1 != null ? ID1.getText() : null));
+                    if (widgetType.equals("Canvas")) {
                         Canvas can = (Canvas) this.memory.get(ID1 != null ? ID1.getText() : null);
                         this.global_can = can;
                         return;
@@ -290,8 +290,8 @@ public class Expr27Parser extends Parser {
                     match(this.input, NEWLINE, FOLLOW_NEWLINE_in_stat188);
                     String addMethod = WORD8 != null ? WORD8.getText() : null;
                     if (addMethod.equals("add")) {
-                        String v12 = String.valueOf(this.memory.get(fun != null ? fun.getText() : null));
-                        if (v12.equals("Canvas")) {
+                        String containerType = String.valueOf(this.memory.get(fun != null ? fun.getText() : null));
+                        if (containerType.equals("Canvas")) {
                             String delims2 = ",";
                             String[] tokens2 = (PARLIST9 != null ? PARLIST9.getText() : "").split(delims2);
                             if (tokens2.length != 2) {
@@ -304,18 +304,18 @@ public class Expr27Parser extends Parser {
                             Widget wid = this.memory.get(parm != null ? parm.getText() : null);
                             can2.add(wid, new Integer(tokens2[0]).intValue(), new Integer(tokens2[1]).intValue());
                             return;
-                        } else if (v12.equals("RadioGroup")) {
+                        } else if (containerType.equals("RadioGroup")) {
                             RadioGroup rg = (RadioGroup) this.memory.get(fun != null ? fun.getText() : null);
                             RadioButton rb = (RadioButton) this.memory.get(parm != null ? parm.getText() : null);
                             rg.add(rb);
                             return;
-                        } else if (v12.equals("NavigationDrawer")) {
+                        } else if (containerType.equals("NavigationDrawer")) {
                             NavigationDrawer nd = (NavigationDrawer) this.memory.get(fun != null ? fun.getText() : null);
                             Canvas wid2 = (Canvas) this.memory.get(parm != null ? parm.getText() : null);
                             nd.add(wid2);
                             return;
                         } else {
-                            System.out.println("Invalid method for the object of type " + v12);
+                            System.out.println("Invalid method for the object of type " + containerType);
                             return;
                         }
                     }

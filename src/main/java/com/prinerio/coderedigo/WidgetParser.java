@@ -36,16 +36,15 @@ public class WidgetParser extends DefaultHandler
  public static String application_name=null, application_version=null;
  public static boolean login_screen=false;
  // Attributes
- String tmpValue,bookXmlFileName;
+ String tmpValue,xmlText;
  List<UIData> widgets;
  List<ChartData> charts;
  
 /**
- * Parses the string right away; despite its name, the argument holds the XML text itself, not a
- * file name.
+ * Parses the XML text right away.
  */
-public WidgetParser(String bookXmlFileName) {
- this.bookXmlFileName = bookXmlFileName;
+public WidgetParser(String xmlText) {
+ this.xmlText = xmlText;
   widgets = new ArrayList<UIData>();
   charts = new ArrayList<ChartData>();
   parseDocument();
@@ -67,7 +66,7 @@ public WidgetParser(String bookXmlFileName) {
 	try {
 		//get a new instance of parser
 		SAXParser sp = spf.newSAXParser();
-		 InputStream xmlStream = new ByteArrayInputStream(bookXmlFileName.getBytes("UTF-8"));
+		 InputStream xmlStream = new ByteArrayInputStream(xmlText.getBytes("UTF-8"));
 		//parse the file and also register this class for call backs
 		 sp.parse( new InputSource(xmlStream) , this);
 	}catch(SAXException se) {
