@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 and 3: the application list and opening an application. */
+/** The application list and opening an application. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Jobs 8, 9 and 10: camera, upload and PDF. */
+/** Camera, upload and PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 

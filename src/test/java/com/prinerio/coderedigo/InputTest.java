@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5, 6 and 7: sending input, clearing it, and picking a date and a time. */
+/** Sending input, clearing it, and picking a date and a time. */
 @RunWith(RobolectricTestRunner.class)
 public class InputTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.w3c.dom.Element;
 
-/** Job 17: Downloader, OrientationManager, MyAdapter, CreateXml and AppDetailsActivity as the app calls them. */
+/** Downloader, OrientationManager, MyAdapter, CreateXml and AppDetailsActivity as the app calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCallsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11, 12, 14 and 16: back, exit, keep alive and the navigation drawer. */
+/** Back, exit, keep alive and the navigation drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

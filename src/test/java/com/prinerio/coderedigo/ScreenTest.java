@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4, 13 and 15: showing a screen, rotating it, and an error reply on a screen. */
+/** Showing a screen, rotating it, and an error reply on a screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTest {
 
